@@ -1,0 +1,5 @@
+package com.drameren.mininet;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
