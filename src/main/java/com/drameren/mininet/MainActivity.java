@@ -199,7 +199,6 @@ public class MainActivity extends Activity {
             // index i.
             drawerItem[i] = new ObjectDrawerItem(innerListIcon.getResourceId(i, R.drawable.drawer_defaulticon), innerList[i]);
 		}
-        innerListIcon.recycle();
 
 		mAdapter = new DrawerItemCustomAdapter(this, R.layout.listview_item_row, drawerItem);
 		mDrawerList.setAdapter(mAdapter);
