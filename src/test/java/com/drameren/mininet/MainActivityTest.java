@@ -47,6 +47,14 @@ public class MainActivityTest {
 		idle();
 	}
 
+	/** Robolectric draws no frames: runs the drawer's slide as frames would. */
+	private static void settle(MainActivity act) {
+		for (int frame = 0; frame < 20; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			act.mDrawerLayout.computeScroll();
+		}
+	}
+
 	private static ObjectDrawerItem row(MainActivity act, int row) {
 		return (ObjectDrawerItem) act.mDrawerList.getAdapter().getItem(row);
 	}
@@ -110,8 +118,11 @@ public class MainActivityTest {
 			assertEquals(18, act.mDrawerList.getAdapter().getCount());
 		}
 		act.mDrawerLayout.openDrawer(act.mDrawerList);
+		settle(act);
+		assertTrue(act.mDrawerLayout.isDrawerOpen(act.mDrawerList));
 		tap(act, 2);
 		tap(act, 2);
+		settle(act);
 		assertEquals("Trendyol", act.getActionBar().getTitle());
 		assertEquals("https://www.trendyol.com/", loaded(act));
 		assertFalse(act.mDrawerLayout.isDrawerOpen(act.mDrawerList));
@@ -268,10 +279,7 @@ public class MainActivityTest {
 		menu(act, R.id.solmenuacik);
 		assertTrue(act.menu.findItem(R.id.solmenuacik).isChecked());
 		act = start();
-		for (int frame = 0; frame < 20; frame++) { // Robolectric draws no frames: run the drawer's slide.
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			act.mDrawerLayout.computeScroll();
-		}
+		settle(act);
 		assertTrue(act.mDrawerLayout.isDrawerOpen(act.mDrawerList));
 		assertTrue(act.menu.findItem(R.id.solmenuacik).isChecked());
 	}
