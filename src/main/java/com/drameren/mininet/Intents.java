@@ -1,7 +1,9 @@
 package com.drameren.mininet;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 public class Intents {
 
@@ -30,10 +32,12 @@ public class Intents {
 
 	public static void rateAppIntent(MainActivity act) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		// startActivity throws ActivityNotFoundException if no installed app handles the market
-		// scheme.
 		intent.setData(Uri.parse("market://details?id=com.drameren.mininet"));
-		act.startActivity(intent);
+		try {
+			act.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(act, "Uygulama mağazası bulunamadı!", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	public static void openBrowserIntent(MainActivity act) {

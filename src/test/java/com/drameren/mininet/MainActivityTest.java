@@ -297,6 +297,9 @@ public class MainActivityTest {
 		MainActivity act = start();
 		menu(act, R.id.rateapp);
 		assertEquals("market://details?id=com.drameren.mininet", shadowOf(act).getNextStartedActivity().getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		menu(act, R.id.rateapp);
+		assertEquals("Uygulama mağazası bulunamadı!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
