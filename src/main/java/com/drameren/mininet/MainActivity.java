@@ -421,10 +421,10 @@ public class MainActivity extends Activity {
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void homeButtonEnabled() {
         // setHomeButtonEnabled is available from API level 14:
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getActionBar().setHomeButtonEnabled(true);
         }
     }
@@ -530,7 +530,7 @@ public class MainActivity extends Activity {
             tinydb.putString(webFragment.getTitle(), webFragment.getWebView().getUrl()); // Save previous
             // Window progress runs 0 to 10000, and 10000 means complete, so this hides the bar of
             // the page being dropped.
-            setProgress(10000); // Stop loading progressbar
+            setProgress(Window.PROGRESS_END); // Stop loading progressbar
 
             FragmentManager fm = getFragmentManager();
             fm.beginTransaction().remove(webFragment).commit();

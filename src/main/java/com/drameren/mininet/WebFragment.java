@@ -116,7 +116,7 @@ public class WebFragment extends Fragment {
 	 			    attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN; // Hide notification bar
                     attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON; // Keep screen on
 	 			    act.getWindow().setAttributes(attrs);
-	 			    if (android.os.Build.VERSION.SDK_INT >= 14) {
+	 			    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	 			        act.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 	 			    }
                     act.getActionBar().hide(); // Hide action bar
@@ -131,7 +131,7 @@ public class WebFragment extends Fragment {
 	 			    attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN; // Show notification bar
 	 			    attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON; // Release keeping screen on
                     act.getWindow().setAttributes(attrs);
-	 			    if (android.os.Build.VERSION.SDK_INT >= 14) {
+	 			    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	 			        act.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 	 			    }
                     act.getActionBar().show();
