@@ -492,16 +492,16 @@ public class MainActivity extends Activity {
      * Uses the page saved by the "anasayfayap" menu action, or Google when either key is empty.
      */
     private void openHomepage(){
-        String ahLabel = tinydb.getString("anaysafaTitle");
-        if (ahLabel.equals("")) {
-            ahLabel = "Google";
+        String homeTitle = tinydb.getString("anaysafaTitle");
+        if (homeTitle.equals("")) {
+            homeTitle = "Google";
         }
 
-        String ahLink = tinydb.getString("anaysafaLink");
-        if (ahLink.equals("")) {
-            ahLink = "https://www.google.com.tr/";
+        String homeLink = tinydb.getString("anaysafaLink");
+        if (homeLink.equals("")) {
+            homeLink = "https://www.google.com.tr/";
         }
-        openWebsite(ahLabel, ahLink);
+        openWebsite(homeTitle, homeLink);
     }
 
     private class SecondLevelClickListener implements AdapterView.OnItemClickListener {
